@@ -28,8 +28,6 @@ import com.galraro.KingiLightMobile.Util;
 import com.galraro.KingiLightMobile.view.CircleImageView;
 import com.galraro.KingiLightMobile.view.ColorPicker;
 import com.galraro.KingiLightMobile.view.ColorPickerArcRGB;
-import com.galraro.KingiLightMobile.view.ColorPickerView;
-import com.galraro.KingiLightMobile.view.MultiColorPicker;
 import com.galraro.KingiLightMobile.view.SeekArc;
 
 import java.util.UUID;
@@ -43,9 +41,7 @@ public class RGBActivity extends Activity {
 	private TextView textViewPercent;
 	private ImageView imageViewBack, imageViewFavoriteColor;
 	private CircleImageView circleImageViewMagnifier;
-	private ColorPickerView colorPickerView;
 	private ColorPicker colorPicker;
-	private MultiColorPicker multiColorPicker;
 	private ImageButton imageButtonCancel, imageButtonConfirm;
 
 	public static int displayWidth, displayHeight;
@@ -1004,9 +1000,9 @@ public class RGBActivity extends Activity {
 		int blueValue = Color.blue(colorToSetting);
 		int greenValue = Color.green(colorToSetting);
 
-		hexRed = Integer.toHexString(redValue);
-		hexGreen = Integer.toHexString(greenValue);
-		hexBlue = Integer.toHexString(blueValue);
+		hexRed = Util.algorismToHEXString(redValue);
+		hexGreen = Util.algorismToHEXString(greenValue);
+		hexBlue = Util.algorismToHEXString(blueValue);
 
 		// 總和的16進制
 		oldR = hexRed;

@@ -381,6 +381,7 @@ public class SearchActivity extends Activity{
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    isSearch = false;
     unregisterReceiver(broadcastReceiver);
   }
 
@@ -450,6 +451,7 @@ public class SearchActivity extends Activity{
         progressDialog.dismiss();
 
       } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+        isReadStatus = true;
 
         boolean isSendStart = DeviceActivity.bluetoothLeService.write(UUID.fromString(SampleGattAttributes.CHECK_PASSKEY_W_UUID),
                 CommandManager.getPasswordCommand(password));
