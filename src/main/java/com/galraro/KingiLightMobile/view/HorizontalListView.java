@@ -113,7 +113,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
         offset = Math.max(0, Math.min(offset, rowWidth - (right - left)));
 
-        int x = -offset;
+        int x = getPaddingLeft() - offset;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
