@@ -126,6 +126,22 @@ public abstract class AppRun {
 		list.getChildAt(position).findViewById(R.id.device_image_view).performClick();
 	}
 
+	/** The switch saved, the app started, and its control screen opened from home. */
+	protected <T extends Activity> T connected(LightSwitch lightSwitch, Class<T> screen) {
+		saved(lightSwitch);
+		home();
+		return connect(0, screen);
+	}
+
+	/** From home to the search, the switch found and tapped there. */
+	protected void tapInSearch(LightSwitch lightSwitch) {
+		tapTile(top(), R.id.choose_device_list_view, SearchActivity.listSelect.size());
+		SearchActivity search = await(SearchActivity.class, 3000);
+		await("scanning", this::scanning, 5000);
+		lightSwitch.advertise(adapter);
+		tapTile(search, R.id.device_list_view, 0);
+	}
+
 	/** Taps a saved device at home and waits for its control screen. */
 	protected <T extends Activity> T connect(int position, Class<T> screen) {
 		tapTile(top(), R.id.choose_device_list_view, position);

@@ -25,9 +25,7 @@ public class ColourTest extends AppRun {
 
 	private RGBActivity colourScreen() {
 		hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
-		saved(hall);
-		home();
-		connect(0, MainActivity.class);
+		connected(hall, MainActivity.class);
 		click(R.id.rgb_dimming_image_button);
 		return await(RGBActivity.class, 3000);
 	}

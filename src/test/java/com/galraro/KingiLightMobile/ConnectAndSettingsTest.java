@@ -44,9 +44,7 @@ public class ConnectAndSettingsTest extends AppRun {
 	@Test
 	public void settingsRenameTheSwitchAndTheTitleShowsIt() {
 		LightSwitch hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
-		saved(hall);
-		home();
-		connect(0, MainActivity.class);
+		connected(hall, MainActivity.class);
 		click(R.id.setting_image_button);
 		await(SettingActivity.class, 3000);
 		assertEquals("Hall", text(R.id.device_name_text_view));
@@ -70,9 +68,7 @@ public class ConnectAndSettingsTest extends AppRun {
 	@Test
 	public void aNewPasswordReachesTheSwitchAndTheNextConnectUsesIt() {
 		LightSwitch hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
-		saved(hall);
-		home();
-		connect(0, MainActivity.class);
+		connected(hall, MainActivity.class);
 		click(R.id.setting_image_button);
 		click(R.id.password_image_button);
 		await(EditPasswordActivity.class, 3000);

@@ -36,9 +36,7 @@ public class ControlTest extends AppRun {
 
 	private MainActivity oneChannel() {
 		hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
-		saved(hall);
-		home();
-		MainActivity main = connect(0, MainActivity.class);
+		MainActivity main = connected(hall, MainActivity.class);
 		await("listening", hall::isNotifyingStatus, 3000);
 		return main;
 	}
@@ -155,9 +153,7 @@ public class ControlTest extends AppRun {
 	@Test
 	public void twoChannelScreenSwitchesEachLightAndTheProgramState() {
 		LightSwitch kitchen = switchOn("00:11:22:33:44:02", LightSwitch.TYPE_TWO_CHANNEL, "Kitchen", 1);
-		saved(kitchen);
-		home();
-		connect(0, MainActivityTypeB.class);
+		connected(kitchen, MainActivityTypeB.class);
 		await("listening", kitchen::isNotifyingStatus, 3000);
 		kitchen.change(() -> {
 			kitchen.left = true;

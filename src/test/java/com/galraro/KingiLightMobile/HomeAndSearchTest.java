@@ -92,11 +92,8 @@ public class HomeAndSearchTest extends AppRun {
 	@Test
 	public void aRefusedPasswordIsAskedForAndTheRightOneKept() {
 		LightSwitch hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1234);
-		tapTile(home(), R.id.choose_device_list_view, 0);
-		SearchActivity search = await(SearchActivity.class, 3000);
-		await("scanning", this::scanning, 5000);
-		hall.advertise(adapter);
-		tapTile(search, R.id.device_list_view, 0);
+		home();
+		tapInSearch(hall);
 		PasswordErrorActivity ask = await(PasswordErrorActivity.class, 25000);
 
 		click(R.id.confirm_image_button);

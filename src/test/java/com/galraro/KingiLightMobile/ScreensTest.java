@@ -30,9 +30,7 @@ public class ScreensTest extends AppRun {
 
 	private void controlScreen() {
 		hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
-		saved(hall);
-		home();
-		connect(0, MainActivity.class);
+		connected(hall, MainActivity.class);
 	}
 
 	@Test
@@ -78,9 +76,7 @@ public class ScreensTest extends AppRun {
 	public void programLoadsADayPaintsItAndCopiesItToPickedDays() {
 		hall = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Hall", 1);
 		hall.programs[1][1][11] = (byte) 0x80;
-		saved(hall);
-		home();
-		connect(0, MainActivity.class);
+		connected(hall, MainActivity.class);
 		click(R.id.program_image_button);
 		ProgramActivity program = await(ProgramActivity.class, 3000);
 		await("loaded", () -> !ShadowDialog.getLatestDialog().isShowing(), 6000);

@@ -27,11 +27,8 @@ public class StartApp extends AppRun {
 	@Test
 	public void start() throws Exception {
 		LightSwitch lightSwitch = switchOn("00:11:22:33:44:01", LightSwitch.TYPE_ONE_CHANNEL, "Smart SW", 1);
-		tapTile(home(), R.id.choose_device_list_view, 0);
-		SearchActivity search = await(SearchActivity.class, 3000);
-		await("scanning", this::scanning, 5000);
-		lightSwitch.advertise(adapter);
-		tapTile(search, R.id.device_list_view, 0);
+		home();
+		tapInSearch(lightSwitch);
 		await(DeviceActivity.class, 20000);
 
 		SearchActivity.listSelect.clear();
