@@ -57,17 +57,17 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				broadcastUpdate(new Intent(ACTION_GATT_CONNECTED));
+				sendBroadcast(new Intent(ACTION_GATT_CONNECTED));
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				broadcastUpdate(new Intent(ACTION_GATT_DISCONNECTED));
+				sendBroadcast(new Intent(ACTION_GATT_DISCONNECTED));
 			}
 		}
 
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
-				broadcastUpdate(new Intent(ACTION_GATT_SERVICES_DISCOVERED));
+				sendBroadcast(new Intent(ACTION_GATT_SERVICES_DISCOVERED));
 			}
 		}
 
@@ -78,7 +78,7 @@ public class BluetoothLeService extends Service {
 			} else {
 				Intent intent = new Intent(ACTION_ERROR);
 				intent.putExtra(EXTRA_DATA, status);
-				broadcastUpdate(intent);
+				sendBroadcast(intent);
 			}
 		}
 
@@ -91,10 +91,6 @@ public class BluetoothLeService extends Service {
 	private void broadcastData(BluetoothGattCharacteristic characteristic) {
 		Intent intent = new Intent(ACTION_DATA_AVAILABLE);
 		intent.putExtra(EXTRA_DATA, Util.byte2hex(characteristic.getValue()));
-		broadcastUpdate(intent);
-	}
-
-	private void broadcastUpdate(Intent intent) {
 		sendBroadcast(intent);
 	}
 
