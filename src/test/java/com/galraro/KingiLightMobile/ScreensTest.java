@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.NumberPicker;
 
 import com.galraro.KingiLightMobile.activity.DatePickerActivity;
 import com.galraro.KingiLightMobile.activity.MainActivity;
@@ -60,6 +61,13 @@ public class ScreensTest extends AppRun {
 		Phone.run(300);
 		assertEquals(0, hall.vacationEnd);
 
+		// a start an hour ago starts now
+		click(R.id.start_date_image_button);
+		NumberPicker hour = (NumberPicker) await(DatePickerActivity.class, 3000).findViewById(R.id.number_picker);
+		hour.setValue(Math.max(0, hour.getValue() - 1));
+		click(R.id.confirm_image_button);
+		await(VacationActivity.class, 3000);
+
 		click(R.id.end_date_image_button);
 		DatePickerActivity picker = await(DatePickerActivity.class, 3000);
 		Calendar tomorrow = Calendar.getInstance();
@@ -89,6 +97,7 @@ public class ScreensTest extends AppRun {
 		click(R.id.confirm_image_button);
 		await("painted from 00:00, 23:45 kept", () -> (hall.programs[1][1][0] & 1) == 1
 				&& hall.programs[1][1][11] == (byte) 0x80, 4000);
+		await("written", () -> !ShadowDialog.getLatestDialog().isShowing(), 3000);
 
 		click(R.id.copy_image_view);
 		click(R.id.textview_hour_wed);
@@ -98,5 +107,14 @@ public class ScreensTest extends AppRun {
 		assertArrayEquals(hall.programs[1][1], hall.programs[3][1]);
 		assertArrayEquals(hall.programs[1][1], hall.programs[5][1]);
 		assertEquals(0, hall.programs[2][1][11]);
+
+		// the next copy starts with no day picked
+		await("written", () -> !ShadowDialog.getLatestDialog().isShowing(), 3000);
+		hall.change(() -> hall.programs[3][1][11] = 0);
+		click(R.id.copy_image_view);
+		click(R.id.textview_hour_wed);
+		assertEquals(View.VISIBLE, visibility(R.id.confirm_image_button));
+		click(R.id.confirm_image_button);
+		await("copied again", () -> hall.programs[3][1][11] == (byte) 0x80, 5000);
 	}
 }

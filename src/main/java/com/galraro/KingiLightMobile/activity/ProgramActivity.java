@@ -124,8 +124,8 @@ public class ProgramActivity extends Activity {
 	private int deepGreen = R.color.deep_green;
 	private int lightGreen = R.color.typeb_green;
 
-	boolean isLightPress = true;
-	boolean isDarkPress = true;
+	volatile boolean isLightPress = true;
+	volatile boolean isDarkPress = true;
 
 	Thread light, dark;
 
@@ -1003,7 +1003,9 @@ public class ProgramActivity extends Activity {
 	 * First set days change to clickable
 	 */
 	private void setDayClickable() {
-		// Undoes setCopyEffect, making every day tappable and fully opaque again.
+		// Undoes setCopyEffect, making every day tappable and fully opaque again, with no day picked.
+		isClickMon = isClickTue = isClickWed = isClickThu = isClickFri = isClickSat = isClickSun = false;
+		status = 0;
 		customTextViewMon.setClickable(true);
 		customTextViewTue.setClickable(true);
 		customTextViewWed.setClickable(true);

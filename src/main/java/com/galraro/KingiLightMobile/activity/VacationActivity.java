@@ -105,12 +105,12 @@ public class VacationActivity extends Activity {
 					Calendar nowCalendar = Calendar.getInstance();
 					Date nowDate = getDate(getStringDate(nowCalendar));
 					long now = nowDate.getTime();
-					// hours from now, as 4-digit hex
-					String startStr = Integer.toHexString(getHour(Math.abs(start - now)));
+					// hours from now, as 4-digit hex; a time already past is now (0)
+					String startStr = Integer.toHexString(getHour(Math.max(0, start - now)));
 					startStr = ("0000".substring(0, 4 - startStr.length())) + startStr;
 
-					String endStr = Integer.toHexString(getHour(Math.abs(end - now)));
-					Log.d(TAG, "endStr:" + endStr + "edhour:" + getHour(Math.abs(end - now)) + " Math:" + Math.abs(end-now));
+					String endStr = Integer.toHexString(getHour(Math.max(0, end - now)));
+					Log.d(TAG, "endStr:" + endStr + "edhour:" + getHour(Math.max(0, end - now)) + " Math:" + Math.max(0, end-now));
 					endStr = ("0000".substring(0, 4 - endStr.length())) + endStr;
 					String cmd = getTimeCommand(startStr) + getTimeCommand(endStr);
 					DeviceActivity.bluetoothLeService.write(UUID.fromString(SampleGattAttributes.SET_VACATION_W_UUID),
