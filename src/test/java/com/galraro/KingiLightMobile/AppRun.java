@@ -34,8 +34,10 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +67,7 @@ public abstract class AppRun {
 		adapter = Phone.start();
 	}
 
-	/** Closes what is open and lets the app's threads end, so none reaches the next test. */
+	/** Closes what is open; the app's threads end then, so none reaches the next test. */
 	@After
 	public void phoneOff() {
 		if (!screens.isEmpty()) {
@@ -74,14 +76,14 @@ public abstract class AppRun {
 		while (!screens.isEmpty()) {
 			screens.pop().destroy();
 		}
-		Phone.runUntil(() -> {
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (!threadsBefore.contains(thread) && thread.isAlive() && !thread.isDaemon()) {
+		assertTrue("the app's threads end", Phone.runUntil(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+				if (!threadsBefore.contains(thread.getKey()) && Arrays.toString(thread.getValue()).contains("com.galraro.")) {
 					return false;
 				}
 			}
 			return true;
-		}, 15000);
+		}, 15000));
 	}
 
 	protected LightSwitch switchOn(String mac, int type, String name, int password) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import standin.LightSwitch;
+import standin.Phone;
 
 /** J1 start, J2 home, J3 search and add, J4 password. */
 public class HomeAndSearchTest extends AppRun {
@@ -65,6 +66,9 @@ public class HomeAndSearchTest extends AppRun {
 		await("two found", () -> "2".equals(((TextView) search.findViewById(R.id.count_text_view)).getText().toString()), 3000);
 
 		tapTile(search, R.id.device_list_view, 1);
+		long tapped = System.nanoTime();
+		Phone.run(1000);
+		assertTrue("the screen answers while it connects", System.nanoTime() - tapped < 4_000_000_000L);
 		DeviceActivity home = await(DeviceActivity.class, 20000);
 
 		assertEquals(1, SearchActivity.listSelect.size());
@@ -107,9 +111,19 @@ public class HomeAndSearchTest extends AppRun {
 
 		((EditText) ask.findViewById(R.id.password_edit_text)).setText("1234");
 		click(R.id.confirm_image_button);
-		await(DeviceActivity.class, 10000);
+		DeviceActivity home = await(DeviceActivity.class, 10000);
 		assertEquals("Hall", SearchActivity.listSelect.get(0).getDeviceName());
 		assertEquals("1234", RuntimeEnvironment.getApplication()
 				.getSharedPreferences("sharedPreferences", Context.MODE_PRIVATE).getString(hall.mac, null));
+
+		// asked again on a reconnect and left before the answer: the screen stops asking the switch
+		hall.change(() -> hall.password = 99);
+		tapTile(home, R.id.choose_device_list_view, 0);
+		ask = await(PasswordErrorActivity.class, 10000);
+		((EditText) ask.findViewById(R.id.password_edit_text)).setText("4321");
+		click(R.id.confirm_image_button);
+		click(R.id.cancel_image_button);
+		Phone.run(5000);
+		assertTrue("home stays", top() instanceof DeviceActivity);
 	}
 }

@@ -27,7 +27,7 @@ public class PasswordErrorActivity extends Activity
 	private SharedPreferences preferences;
 	private String deviceMac, text;
 	private CustomEditText passwordEditText;
-	private boolean isReadStatus;
+	private volatile boolean isReadStatus;
 	private ProgressDialog progressDialog;
 
 	@Override
@@ -136,6 +136,14 @@ public class PasswordErrorActivity extends Activity
 	{
 		super.onPause();
 		unregisterReceiver(mGattUpdateReceiver);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// No result reaches this screen any more: the polling thread stops
+		isReadStatus = true;
 	}
 
 	private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver()

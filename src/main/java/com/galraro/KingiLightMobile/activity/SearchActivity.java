@@ -52,7 +52,7 @@ public class SearchActivity extends Activity{
   private DeviceListAdapter deviceListAdapter;
   private int index;
   private Device transferDevice;
-  private Boolean isReadStatus = false;
+  private volatile Boolean isReadStatus = false;
   private Boolean isExist = false;
   private Boolean isReceive = false;
   private ProgressDialog progressDialog;
@@ -61,7 +61,7 @@ public class SearchActivity extends Activity{
   private boolean isSearchActivityRun = true;
   private boolean isFirstSendPassowrd = true;
   private boolean mScanning = true;
-  private boolean isSearch = true;
+  private volatile boolean isSearch = true;
   private BluetoothAdapter mBluetoothAdapter = null;
   private Handler mHandler = new Handler();
   private List<Device> deviceList = new ArrayList<Device>();
@@ -382,6 +382,7 @@ public class SearchActivity extends Activity{
   protected void onDestroy() {
     super.onDestroy();
     isSearch = false;
+    isReadStatus = true;
     unregisterReceiver(broadcastReceiver);
   }
 
@@ -392,16 +393,15 @@ public class SearchActivity extends Activity{
       String action = intent.getAction();
       if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)){
 
-        try {
-          Thread.sleep(5000);
-        } catch (InterruptedException e) {
-          e.printStackTrace();
-        }
-
         password = DEFAULT_PASSWORD;
         new Thread(new Runnable() {
           @Override
           public void run() {
+            try {
+              Thread.sleep(5000);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
             DeviceActivity.bluetoothLeService.write(UUID.fromString(SampleGattAttributes.CHECK_PASSKEY_W_UUID),
                     CommandManager.getPasswordCommand(password));
 
@@ -426,6 +426,11 @@ public class SearchActivity extends Activity{
         new Thread(new Runnable() {
           @Override
           public void run() {
+            try {
+              Thread.sleep(5000);
+            } catch (InterruptedException e) {
+              e.printStackTrace();
+            }
             DeviceActivity.bluetoothLeService.write(UUID.fromString(SampleGattAttributes.CHECK_PASSKEY_W_UUID),
                     CommandManager.getPasswordCommand(password));
 
