@@ -113,7 +113,7 @@ public class ControlTest extends AppRun {
 	@Test
 	public void brightnessShowsInTenPercentStepsAndASocketHidesTheColourRow() {
 		oneChannel();
-		int[][] steps = {{45, 50}, {0, 0}, {1, 10}, {80, 80}, {81, 90}, {99, 90}, {100, 100}};
+		int[][] steps = {{45, 50}, {0, 0}, {1, 10}, {80, 80}, {81, 90}, {99, 100}, {100, 100}};
 		for (int[] step : steps) {
 			hall.change(() -> hall.dimming = step[0]);
 			await(step[0] + " shown as " + step[1], () -> ("Brightness : " + step[1] + " %").equals(text(R.id.textView_dim)), 3000);

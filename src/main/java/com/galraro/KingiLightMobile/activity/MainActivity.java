@@ -562,7 +562,7 @@ public class MainActivity extends Activity {
         imageViewColorState.setImageDrawable(drawable);
 
         // Rounds the level up to the next multiple of 10. For example, 0x2D is 45 and becomes 50.
-        // Values 81 to 99 become 90, and anything above 99 becomes 100. The field itself is
+        // Anything above 90 becomes 100. The field itself is
         // overwritten, so the RGB and sleep screens receive the rounded value, not the raw one.
         if (this.dimming == 0) {
             // zero brightness is shown as is
@@ -582,7 +582,7 @@ public class MainActivity extends Activity {
             this.dimming = 70;
         } else if (this.dimming > 70 && this.dimming <= 80) {
             this.dimming = 80;
-        } else if (this.dimming > 80 && this.dimming <= 99) {
+        } else if (this.dimming > 80 && this.dimming <= 90) {
             this.dimming = 90;
         } else {
             this.dimming = 100;

@@ -547,7 +547,7 @@ public class MainActivityTypeB extends Activity {
 				dimming = 70;
 			} else if (dimming > 70 && dimming <= 80) {
 				dimming = 80;
-			} else if (dimming > 80 && dimming <= 99) {
+			} else if (dimming > 80 && dimming <= 90) {
 				dimming = 90;
 			} else {
 				dimming = 100;
