@@ -52,6 +52,14 @@ public class LogoActivity extends Activity
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Left during the splash: home is not opened after all
+		handler.removeMessages(0);
+	}
+
 	/*
 	 * Reads a Base64-encoded, serialized list from the shared preferences.
 	 */
