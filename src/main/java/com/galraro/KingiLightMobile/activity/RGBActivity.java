@@ -195,12 +195,11 @@ public class RGBActivity extends Activity {
 
 	/**
 	 * Shows the arc position as a 10 % step of 648, e.g. 324 / 648 = 0.50 gives "50%". Positions
-	 * 3..10, and ratios that fall exactly on a step edge such as 0.16, leave the previous text in
-	 * place.
+	 * up to 38 (under 0.06) show "0%".
 	 */
 	private void setPercent(int degree) {
 
-		if (degree > 10) {
+		if (degree > 38) {
 			if (((double) degree / (double) 648 > 0.06)
 					&& ((double) degree / (double) 648) < 0.16) {
 				textViewPercent.setText("10%");
@@ -231,7 +230,7 @@ public class RGBActivity extends Activity {
 			} else if (((double) degree / (double) 648 > 0.96)) {
 				textViewPercent.setText("100%");
 			}
-		} else if (degree <= 2) {
+		} else {
 			textViewPercent.setText("0%");
 		}
 	}
@@ -802,6 +801,7 @@ public class RGBActivity extends Activity {
 				imageButtonConfirm.setVisibility(View.INVISIBLE);
 				isPainting = false;
 				isDrawing = false;
+				firstPress = true;
 				colorPickerViewArc.invalidate();
 
 			}
@@ -860,6 +860,7 @@ public class RGBActivity extends Activity {
 				imageButtonCancel.setVisibility(View.INVISIBLE);
 				isPainting = false;
 				isDrawing = false;
+				firstPress = true;
 				colorPickerViewArc.invalidate();
 
 			}
