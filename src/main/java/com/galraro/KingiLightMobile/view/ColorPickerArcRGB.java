@@ -684,7 +684,7 @@ public class ColorPickerArcRGB extends View {
         // For example, a width of 1080 gives (int)(1080 * 0.469) = 506.
         CENTER_X = (int)(w * 0.469f);
         CENTER_Y = (int)(d * 0.5f);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(w, d);
     }
 
     /**
@@ -714,6 +714,7 @@ public class ColorPickerArcRGB extends View {
                 CENTER_Y = 183;
                 STROKE_WIDTH = 60;
                 size = 3;
+                x = 280; y = -150;
                 Log.d("rgb", "2");
             } else {
                 CENTER_Y = 203;
@@ -795,14 +796,14 @@ public class ColorPickerArcRGB extends View {
         mColors[count]=mycolor;
     }
     /**
-     * Changes only which label and slot count as selected. The text colour follows mColors[count]
-     * on the next draw, and nothing here triggers that draw.
+     * Changes which label and slot count as selected, assigning the slot its own colour. The text
+     * colour follows mColors[count] on the next draw, and nothing here triggers that draw.
      */
     public void setAssignTextPaint(int count)
     {
 
 
-        which = count;
+        setAssignPaint(mColors[count], count);
     }
 
     public void setLocationListener(onLocationListener listener)

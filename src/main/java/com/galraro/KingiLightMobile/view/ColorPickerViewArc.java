@@ -120,7 +120,7 @@ public class ColorPickerViewArc extends View {
 
 
         // Moves the origin to the centre so the arc bounds can be symmetric around zero.
-        canvas.translate(CENTER_X, CENTER_X);
+        canvas.translate(CENTER_X, CENTER_Y);
 
         // One arc segment per entry, starting at the top; only the two known colours are drawn
         for (int j = 0; j < mColors.length; j++) {
@@ -147,7 +147,7 @@ public class ColorPickerViewArc extends View {
         CENTER_X = (int) (width * 0.5f);
         CENTER_Y = (int) (height * 0.5f);
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
     /**
