@@ -47,9 +47,9 @@ public class ColorPickerArcRGB extends View {
     private int colorPaint4;
     private int colorPaint5;
 
-    private final int greenPain = getResources().getColor(R.color.typeb_green);
-    private final int bluPain   = getResources().getColor(R.color.typeb_blue);
-    private final int redPain   = getResources().getColor(R.color.typeb_red);
+    private final int greenColor = getResources().getColor(R.color.typeb_green);
+    private final int blueColor  = getResources().getColor(R.color.typeb_blue);
+    private final int redColor   = getResources().getColor(R.color.typeb_red);
 
     private int whiteColorPaint  = getResources().getColor(R.color.white);
 
@@ -137,40 +137,40 @@ public class ColorPickerArcRGB extends View {
     @Override
     protected void onDraw(Canvas canvas)
     {
-        Paint mpincolor1 =new Paint();
-        mpincolor1.setColor(color_1);
-        mpincolor1.setStyle (Paint.Style.STROKE);
-        mpincolor1.setStrokeWidth(STROKE_WIDTH);
+        Paint slotPaint1 =new Paint();
+        slotPaint1.setColor(color_1);
+        slotPaint1.setStyle (Paint.Style.STROKE);
+        slotPaint1.setStrokeWidth(STROKE_WIDTH);
         // Pulling the radius in by half the stroke keeps the whole stroke inside CENTER_X. For
         // example, CENTER_X 469 with STROKE_WIDTH 80 gives radius 429, and the outer edge lands at
         // 469.
-        float mRadius = CENTER_X - mpincolor1.getStrokeWidth()*.5f;
+        float mRadius = CENTER_X - slotPaint1.getStrokeWidth()*.5f;
 
-        Paint mpincolor2 =new Paint();
-        mpincolor2.setColor(color_2);
-        mpincolor2.setStyle (Paint.Style.STROKE);
-        mpincolor2.setStrokeWidth(STROKE_WIDTH);
+        Paint slotPaint2 =new Paint();
+        slotPaint2.setColor(color_2);
+        slotPaint2.setStyle (Paint.Style.STROKE);
+        slotPaint2.setStrokeWidth(STROKE_WIDTH);
 
-        Paint mpincolor3 =new Paint();
-        mpincolor3.setColor(color_3);
-        mpincolor3.setStyle (Paint.Style.STROKE);
-        mpincolor3.setStrokeWidth(STROKE_WIDTH);
+        Paint slotPaint3 =new Paint();
+        slotPaint3.setColor(color_3);
+        slotPaint3.setStyle (Paint.Style.STROKE);
+        slotPaint3.setStrokeWidth(STROKE_WIDTH);
 
 
-        Paint mpincolor4 =new Paint();
-        mpincolor4.setColor(color_4);
-        mpincolor4.setStyle (Paint.Style.STROKE);
-        mpincolor4.setStrokeWidth(STROKE_WIDTH);
+        Paint slotPaint4 =new Paint();
+        slotPaint4.setColor(color_4);
+        slotPaint4.setStyle (Paint.Style.STROKE);
+        slotPaint4.setStrokeWidth(STROKE_WIDTH);
 
-        Paint mpincolor5 =new Paint();
-        mpincolor5.setColor(color_5);
-        mpincolor5.setStyle (Paint.Style.STROKE);
-        mpincolor5.setStrokeWidth(STROKE_WIDTH);
+        Paint slotPaint5 =new Paint();
+        slotPaint5.setColor(color_5);
+        slotPaint5.setStyle (Paint.Style.STROKE);
+        slotPaint5.setStrokeWidth(STROKE_WIDTH);
 
-        Paint mpincolorwhite =new Paint();
-        mpincolorwhite.setColor(whiteColorPaint);
-        mpincolorwhite.setStyle (Paint.Style.STROKE);
-        mpincolorwhite.setStrokeWidth(STROKE_WIDTH);
+        Paint dividerPaint =new Paint();
+        dividerPaint.setColor(whiteColorPaint);
+        dividerPaint.setStyle (Paint.Style.STROKE);
+        dividerPaint.setStrokeWidth(STROKE_WIDTH);
 
         Paint textColor = new Paint();
         textColor.setColor(Color.BLACK);
@@ -360,65 +360,65 @@ public class ColorPickerArcRGB extends View {
                         // The divider is drawn after the coloured arc so that it sits on top at
                         // the slot's start.
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     } else {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, drawSpace, false, mpincolor1);
+                                (float) timeDeg * i - startAngle, drawSpace, false, slotPaint1);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     }
                 } else if (color_2 == mColors[i]) {
                     if (which == 1) {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
                                 (float) timeDeg * i - startAngle, drawSpace, false, assignPaint);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     } else {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, drawSpace, false, mpincolor2);
+                                (float) timeDeg * i - startAngle, drawSpace, false, slotPaint2);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     }
                 } else if (color_3 == mColors[i]) {
                     if (which == 2) {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
                                 (float) timeDeg * i - startAngle, drawSpace, false, assignPaint);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     } else {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, drawSpace, false, mpincolor3);
+                                (float) timeDeg * i - startAngle, drawSpace, false, slotPaint3);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     }
                 } else if (color_4 == mColors[i]) {
                     if (which == 3) {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
                                 (float) timeDeg * i - startAngle, drawSpace, false, assignPaint);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     } else {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, drawSpace, false, mpincolor4);
+                                (float) timeDeg * i - startAngle, drawSpace, false, slotPaint4);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     }
                 } else if (color_5 == mColors[i]) {
                     if (which == 4) {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
                                 (float) timeDeg * i - startAngle, drawSpace, false, assignPaint);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     } else {
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, drawSpace, false, mpincolor5);
+                                (float) timeDeg * i - startAngle, drawSpace, false, slotPaint5);
                         canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                                (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                                (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                     }
                 } else {
                     // A slot matching none of the five colours gets only its divider.
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 }
             }
         }
@@ -564,32 +564,32 @@ public class ColorPickerArcRGB extends View {
             for (int i = 0; i < mColors.length; i++) {
                 if (color_1 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor1);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint1);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_2 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor2);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint2);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_3 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor3);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint3);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_4 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor4);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint4);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_5 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor5);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint5);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 }
             }
         }else{
@@ -638,32 +638,32 @@ public class ColorPickerArcRGB extends View {
        for (int i = 0; i < mColors.length; i++) {
                 if (color_1 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor1);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint1);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_2 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor2);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint2);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_3 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor3);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint3);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_4 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor4);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint4);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else if (color_5 == mColors[i]) {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, drawSpace, false, mpincolor5);
+                            (float) timeDeg * i - startAngle, drawSpace, false, slotPaint5);
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 } else {
                     canvas.drawArc(new RectF(-mRadius, -mRadius, mRadius, mRadius),
-                            (float) timeDeg * i - startAngle, 2, false, mpincolorwhite);
+                            (float) timeDeg * i - startAngle, 2, false, dividerPaint);
                 }
             }
         }
@@ -678,13 +678,12 @@ public class ColorPickerArcRGB extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int d = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        int h = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int w = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int min = Math.min(w, d);
         // For example, a width of 1080 gives (int)(1080 * 0.469) = 506.
         CENTER_X = (int)(w * 0.469f);
-        CENTER_Y = (int)(d * 0.5f);
-        setMeasuredDimension(w, d);
+        CENTER_Y = (int)(h * 0.5f);
+        setMeasuredDimension(w, h);
     }
 
     /**
@@ -756,7 +755,7 @@ public class ColorPickerArcRGB extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        boolean isDrown;
+        boolean handled;
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
@@ -769,13 +768,13 @@ public class ColorPickerArcRGB extends View {
                 locationListener.locationChange(touchX, touchY, event, count);
 
                 // Returning true on down keeps the rest of the gesture coming to this view.
-                isDrown=true;
+                handled=true;
                 break;
             default:
-                isDrown=super.onTouchEvent(event);
+                handled=super.onTouchEvent(event);
                 break;
         }
-        return isDrown;
+        return handled;
     }
     //insert the color
     public void setAssignPaint(int mycolor,int count)

@@ -23,8 +23,8 @@ public class ColorPickerViewArc extends View {
     private static int CENTER_Y = 228;
     private static int STROKE_WIDTH = 50;
 
-    private float stangle = (float) 0;
-    private float edangle = (float) 0;
+    private float stangle = 0;
+    private float edangle = 0;
 
     private double timeDeg;
     private int drawSpace;
@@ -32,9 +32,9 @@ public class ColorPickerViewArc extends View {
     private int lightGreenPaint;
     private int deepGreenPaint;
 
-    private final int greenPain = getResources().getColor(R.color.typeb_green);
-    private final int bluPain = getResources().getColor(R.color.typeb_blue);
-    private final int redPain = getResources().getColor(R.color.typeb_red);
+    private final int greenColor = getResources().getColor(R.color.typeb_green);
+    private final int blueColor = getResources().getColor(R.color.typeb_blue);
+    private final int redColor = getResources().getColor(R.color.typeb_red);
 
 
     private int[] mColors  = {
@@ -99,19 +99,19 @@ public class ColorPickerViewArc extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Paint rainbowPaint = new Paint();
-        rainbowPaint.setColor(lightGreenPaint);
-        rainbowPaint.setStyle(Paint.Style.STROKE);
-        rainbowPaint.setStrokeWidth(STROKE_WIDTH);
+        Paint lightPaint = new Paint();
+        lightPaint.setColor(lightGreenPaint);
+        lightPaint.setStyle(Paint.Style.STROKE);
+        lightPaint.setStrokeWidth(STROKE_WIDTH);
 
         // Pulls the stroke centre inward by half the stroke width so the outer edge stays inside
         // the view, e.g. 280 - 50 * 0.5 = 255.
-        float radius = CENTER_X - rainbowPaint.getStrokeWidth() * 0.5f;
+        float radius = CENTER_X - lightPaint.getStrokeWidth() * 0.5f;
 
-        Paint RedPaint = new Paint();
-        RedPaint.setColor(deepGreenPaint);
-        RedPaint.setStyle(Paint.Style.STROKE);
-        RedPaint.setStrokeWidth(STROKE_WIDTH);
+        Paint deepPaint = new Paint();
+        deepPaint.setColor(deepGreenPaint);
+        deepPaint.setStyle(Paint.Style.STROKE);
+        deepPaint.setStrokeWidth(STROKE_WIDTH);
 
         Paint transPaint = new Paint();
         transPaint.setColor(0x000000);
@@ -129,9 +129,9 @@ public class ColorPickerViewArc extends View {
             if (lightGreenPaint == mColors[j]) {
                 // drawArc's 0° points right, so -90 starts slot 0 at the top; e.g. timeDeg 3.75
                 // spreads the 96 default entries over 360°, slot 4 starting at -75°.
-                canvas.drawArc(new RectF(-radius, -radius, radius, radius), ((float) timeDeg * j) - 90, drawSpace, false, rainbowPaint);
+                canvas.drawArc(new RectF(-radius, -radius, radius, radius), ((float) timeDeg * j) - 90, drawSpace, false, lightPaint);
             } else if (deepGreenPaint == mColors[j]) {
-                canvas.drawArc(new RectF(-radius, -radius, radius, radius), ((float) timeDeg * j) - 90, drawSpace, false, RedPaint);
+                canvas.drawArc(new RectF(-radius, -radius, radius, radius), ((float) timeDeg * j) - 90, drawSpace, false, deepPaint);
             }
         }
     }
@@ -141,7 +141,6 @@ public class ColorPickerViewArc extends View {
     {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        Math.min(width, height);
 
         // Overrides the setAngle values on each measure, e.g. width 560 gives 280.
         CENTER_X = (int) (width * 0.5f);
