@@ -474,11 +474,11 @@ public class MainActivity extends Activity {
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-            final String action = paramAnonymousIntent.getAction();
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
 
             if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-                String response = paramAnonymousIntent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+                String response = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
                 Log.d(TAG, "response : " + response);
                 // The response is a hex string read in fixed two-character fields: status flags,
                 // type, sleep slot 1 and 2 minutes, vacation start hour bytes 1 and 2, vacation
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
                         Log.d(TAG, "decimal = " + decimal);
 
                         // pad the status byte to 8 binary digits
-                        String binary = "" + Integer.toBinaryString(decimal);
+                        String binary = Integer.toBinaryString(decimal);
                         // Integer.toBinaryString drops leading zeros, and every reader below takes
                         // fixed positions. Without padding, "05" would give "101" instead of
                         // "00000101", and all the flags would shift.
@@ -701,14 +701,14 @@ public class MainActivity extends Activity {
      * received and ignored.
      */
     private static IntentFilter makeGattUpdateIntentFilter() {
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
 
-        localIntentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-        localIntentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-        localIntentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-        localIntentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
-        localIntentFilter.addAction("com.example.bluetooth.le.ACTION_ERROR");
-        return localIntentFilter;
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction("com.example.bluetooth.le.ACTION_ERROR");
+        return intentFilter;
     }
 
     /**

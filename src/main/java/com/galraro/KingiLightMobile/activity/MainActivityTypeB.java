@@ -153,7 +153,7 @@ public class MainActivityTypeB extends Activity {
 		imageViewManualState.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isManual)
 				{
 					
@@ -177,7 +177,7 @@ public class MainActivityTypeB extends Activity {
 		
 		imageViewPowerLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isLeftOn) {
 					if (isRightOn) {
 						DeviceActivity.bluetoothLeService.write(
@@ -209,7 +209,7 @@ public class MainActivityTypeB extends Activity {
 		imageViewPowerRight.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isRightOn) {
 					if (isLeftOn) {
 						DeviceActivity.bluetoothLeService.write(
@@ -245,7 +245,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewRandom.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!isRandom) { // if random not on start
 					linearLayoutManual.setVisibility(View.INVISIBLE);
 					linearLayoutRandom.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewSetting.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivityTypeB.this,
 						SettingActivity.class);
 				intent.putExtra("name", customTextViewName.getText());
@@ -279,7 +279,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewSleep.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivityTypeB.this,
 						SleepActivity.class);
 				intent.putExtra("dimming", dimming);
@@ -289,7 +289,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewVacation.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DeviceActivity.bluetoothLeService.write(
 						UUID.fromString(SampleGattAttributes.SYS_CLOCK_W_UUID),
 						CommandManager.getTimeNowCommand());
@@ -301,7 +301,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewProgram.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setNotification(false);
 				Intent intent = new Intent(MainActivityTypeB.this,
 						ProgramActivity.class);
@@ -311,7 +311,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewRGBDimming.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivityTypeB.this,
 						RGBActivity.class);
 				intent.putExtra("RED", red);
@@ -327,7 +327,7 @@ public class MainActivityTypeB extends Activity {
 		});
 		imageViewSleepState.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try{
 					DeviceActivity.bluetoothLeService.write(
 							UUID.fromString(SampleGattAttributes.SET_SLEEP_W_UUID), Util
@@ -346,7 +346,7 @@ public class MainActivityTypeB extends Activity {
 		
 		imageViewVacationState.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DeviceActivity.bluetoothLeService.write(
 						UUID.fromString(SampleGattAttributes.SET_VACATION_W_UUID), Util
 								.hexStr2ByteArray("00000000"));
@@ -357,7 +357,7 @@ public class MainActivityTypeB extends Activity {
 		
 		imageViewRandomState.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try{
 					DeviceActivity.bluetoothLeService.write(
 							UUID.fromString(SampleGattAttributes.SET_SECURE_W_UUID), Util
@@ -443,7 +443,7 @@ public class MainActivityTypeB extends Activity {
 						deviceDetail.setInfo(data.substring(0, 2));
 						int decimal;
 						decimal = Integer.parseInt(deviceDetail.getInfo(), 16);
-						String binary = "" + Integer.toBinaryString(decimal);
+						String binary = Integer.toBinaryString(decimal);
 						if (binary.length() < 8) {
 							int l = 8 - binary.length();
 							for (int i = 0; i < l; i++) {
