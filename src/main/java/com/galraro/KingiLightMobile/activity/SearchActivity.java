@@ -157,87 +157,87 @@ public class SearchActivity extends Activity{
               Log.d("util", "response = " + response.length());
               if ("0201051302".equals(response.substring(0,10)) && response.length() >= 46) {
                 Util.getDeviceName(response.substring(26, 46));
-                final Device device1 = new Device();
-                device1.setDeviceName(name.trim());
-                device1.setDeviceMac(device.getAddress());
-                device1.setType(response.substring(12, 14));
+                final Device foundDevice = new Device();
+                foundDevice.setDeviceName(name.trim());
+                foundDevice.setDeviceMac(device.getAddress());
+                foundDevice.setType(response.substring(12, 14));
 
-                Log.d(TAG, "search type = " + device1.getType());
-                if ((device1.getType().equals("01") == true) ||
-                  (device1.getType().equals("02") == true) ||
-                  (device1.getType().equals("03") == true)) {
-                  Log.d(TAG, "type = " + device1.getType());
+                Log.d(TAG, "search type = " + foundDevice.getType());
+                if ((foundDevice.getType().equals("01") == true) ||
+                  (foundDevice.getType().equals("02") == true) ||
+                  (foundDevice.getType().equals("03") == true)) {
+                  Log.d(TAG, "type = " + foundDevice.getType());
                   // These types are ignored without refreshing the count or list
                   return;
                 } else {
                   Log.d(TAG, "deviceName = " + response.substring(26, 46));
-                  device1.setPowerState(response.substring(14, 16));
-                  device1.setRed(response.substring(16, 18));
-                  device1.setGreen(response.substring(18, 20));
-                  device1.setBlue(response.substring(20, 22));
+                  foundDevice.setPowerState(response.substring(14, 16));
+                  foundDevice.setRed(response.substring(16, 18));
+                  foundDevice.setGreen(response.substring(18, 20));
+                  foundDevice.setBlue(response.substring(20, 22));
                   int battery = Integer.parseInt(response.substring(22, 24), 16);
-                  device1.setBattery(battery);
-                  Log.d(TAG, "battery = " + device1.getBattery());
-                  device1.setDimming(Integer.parseInt(response.substring(24, 26), 16));
+                  foundDevice.setBattery(battery);
+                  Log.d(TAG, "battery = " + foundDevice.getBattery());
+                  foundDevice.setDimming(Integer.parseInt(response.substring(24, 26), 16));
 
-                  if (device1.getType().equals("12")) {
-                    if (device1.getPowerState().equals("00")) {
-                      device1.setLeftLED("0");
-                      device1.setRightLED("0");
-                    } else if (device1.getPowerState().equals("01")) {
-                      device1.setLeftLED("1");
-                      device1.setRightLED("0");
-                    } else if (device1.getPowerState().equals("02")) {
-                      device1.setLeftLED("0");
-                      device1.setRightLED("1");
-                    } else if (device1.getPowerState().equals("03")) {
-                      device1.setLeftLED("1");
-                      device1.setRightLED("1");
+                  if (foundDevice.getType().equals("12")) {
+                    if (foundDevice.getPowerState().equals("00")) {
+                      foundDevice.setLeftLED("0");
+                      foundDevice.setRightLED("0");
+                    } else if (foundDevice.getPowerState().equals("01")) {
+                      foundDevice.setLeftLED("1");
+                      foundDevice.setRightLED("0");
+                    } else if (foundDevice.getPowerState().equals("02")) {
+                      foundDevice.setLeftLED("0");
+                      foundDevice.setRightLED("1");
+                    } else if (foundDevice.getPowerState().equals("03")) {
+                      foundDevice.setLeftLED("1");
+                      foundDevice.setRightLED("1");
                     }
-                    device1.setIsTypeB(true);
-                    device1.setIsTypeC(false);
+                    foundDevice.setIsTypeB(true);
+                    foundDevice.setIsTypeC(false);
                   } else {
-                    device1.setIsTypeB(false);
-                    device1.setIsTypeC(true);
-                    if (device1.getPowerState().equals("00")) {
-                      device1.setRightLED("0");
+                    foundDevice.setIsTypeB(false);
+                    foundDevice.setIsTypeC(true);
+                    if (foundDevice.getPowerState().equals("00")) {
+                      foundDevice.setRightLED("0");
                     } else {
-                      device1.setRightLED("1");
+                      foundDevice.setRightLED("1");
                     }
                   }
                   boolean isExist = false;
 
                   if (listSelect.size() != 0) {
-                    for (Device device2 : listSelect) {
-                      Log.d(TAG, "each : " + device2.getDeviceMac());
-                      Log.d(TAG,"device : " + device1.getDeviceMac());
+                    for (Device savedDevice : listSelect) {
+                      Log.d(TAG, "each : " + savedDevice.getDeviceMac());
+                      Log.d(TAG,"device : " + foundDevice.getDeviceMac());
                       Log.d(TAG, "list : " + listSelect.size());
-                      if (device2.getDeviceMac() != null) {
-                        if (device2.getDeviceMac().equals(device1.getDeviceMac())) {
+                      if (savedDevice.getDeviceMac() != null) {
+                        if (savedDevice.getDeviceMac().equals(foundDevice.getDeviceMac())) {
                           isExist = true;
                         }
                       }
                     }
                   }
                   if (listSelect.size() != 0) {
-                    for (Device device3 : deviceList) {
-                      Log.d(TAG, "each : " + device3.getDeviceMac());
-                      Log.d(TAG,"device : " + device1.getDeviceMac());
-                      if (device3.getDeviceMac() != null) {
-                        if (device3.getDeviceMac().equals(device1.getDeviceMac())) {
+                    for (Device listedDevice : deviceList) {
+                      Log.d(TAG, "each : " + listedDevice.getDeviceMac());
+                      Log.d(TAG,"device : " + foundDevice.getDeviceMac());
+                      if (listedDevice.getDeviceMac() != null) {
+                        if (listedDevice.getDeviceMac().equals(foundDevice.getDeviceMac())) {
                           isExist = true;
                         }
                       }
                     }
                   }
                   if (!isExist) {
-                    if (!deviceList.contains(device1)) {
-                      deviceList.add(device1);
+                    if (!deviceList.contains(foundDevice)) {
+                      deviceList.add(foundDevice);
                     }
                   }
                   for (int i = 0; i < deviceList.size(); i++) {
-                    if (deviceList.get(i).getDeviceMac().equals(device1.getDeviceMac())) {
-                      deviceList.set(i, device1);
+                    if (deviceList.get(i).getDeviceMac().equals(foundDevice.getDeviceMac())) {
+                      deviceList.set(i, foundDevice);
                       break;
                     }
                   }
@@ -299,7 +299,7 @@ public class SearchActivity extends Activity{
         holder = (ViewHolder) view.getTag();
       }
 
-      final Device device = (Device) getItem(position);
+      final Device device = getItem(position);
 
       Log.d(TAG, "search battery = " + device.getBattery());
       if (device.getBattery()>100) {
@@ -325,7 +325,7 @@ public class SearchActivity extends Activity{
           DeviceActivity.bluetoothLeService.connect(device.getDeviceMac());
 
           progressDialog.show();
-          transferDevice = (Device) getItem(position);
+          transferDevice = getItem(position);
 
           Log.d("searchdevice", "index = " +index);
           Log.d("searchdevice", "list size = " + listSelect.size());
@@ -368,8 +368,8 @@ public class SearchActivity extends Activity{
 
     progressDialog.dismiss();
     if (listSelect.size() != 0) {
-      for (Device device2 : listSelect) {
-        device2.setConnect(true);
+      for (Device savedDevice : listSelect) {
+        savedDevice.setConnect(true);
       }
     }
     DeviceActivity.bluetoothLeService.close();
@@ -560,8 +560,8 @@ public class SearchActivity extends Activity{
         }
         Log.d(TAG, "listSelect size = " + listSelect.size());
         DeviceActivity.bluetoothLeService.close();
-        Intent intent1 = new Intent(SearchActivity.this, DeviceActivity.class);
-        startActivity(intent1);
+        Intent intentDevice = new Intent(SearchActivity.this, DeviceActivity.class);
+        startActivity(intentDevice);
         finish();
       }
     }
