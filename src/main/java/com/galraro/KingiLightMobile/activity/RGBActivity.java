@@ -52,10 +52,10 @@ public class RGBActivity extends Activity {
 	private int degree;
 
 	/**
-	 * oldOne holds the y of the last touch that selected a swatch and is compared against the next
-	 * touch.
+	 * selectedY holds the y of the last touch that selected a swatch and is compared against the
+	 * next touch.
 	 */
-	private int oldOne, newOne;
+	private int selectedY, newOne;
 
 	/**
 	 * The selected swatch is 0..4. It starts at 5, meaning no swatch is selected, so confirm saves
@@ -98,12 +98,12 @@ public class RGBActivity extends Activity {
 	private boolean isClickColor = true;
 
 	/**
-	 * When true, the next arc touch always selects a swatch. When false, a touch near oldOne
+	 * When true, the next arc touch always selects a swatch. When false, a touch near selectedY
 	 * deselects.
 	 */
 	private boolean firstPress = true;
 
-	String lessThan100 = "";
+	String dimmingText = "";
 
 	/**
 	 * Each swatch is kept as {hue, saturation, value}. Only hue and saturation change, and value
@@ -200,34 +200,34 @@ public class RGBActivity extends Activity {
 	private void setPercent(int degree) {
 
 		if (degree > 38) {
-			if (((double) degree / (double) 648 > 0.06)
-					&& ((double) degree / (double) 648) < 0.16) {
+			if (((double) degree / 648 > 0.06)
+					&& ((double) degree / 648) < 0.16) {
 				textViewPercent.setText("10%");
-			} else if (((double) degree / (double) 648 > 0.16)
-					&& ((double) degree / (double) 648) < 0.26) {
+			} else if (((double) degree / 648 > 0.16)
+					&& ((double) degree / 648) < 0.26) {
 				textViewPercent.setText("20%");
-			} else if (((double) degree / (double) 648 > 0.26)
-					&& ((double) degree / (double) 648) < 0.36) {
+			} else if (((double) degree / 648 > 0.26)
+					&& ((double) degree / 648) < 0.36) {
 				textViewPercent.setText("30%");
-			} else if (((double) degree / (double) 648 > 0.36)
-					&& ((double) degree / (double) 648) < 0.46) {
+			} else if (((double) degree / 648 > 0.36)
+					&& ((double) degree / 648) < 0.46) {
 				textViewPercent.setText("40%");
-			} else if (((double) degree / (double) 648 > 0.46)
-					&& ((double) degree / (double) 648) < 0.56) {
+			} else if (((double) degree / 648 > 0.46)
+					&& ((double) degree / 648) < 0.56) {
 				textViewPercent.setText("50%");
-			} else if (((double) degree / (double) 648 > 0.56)
-					&& ((double) degree / (double) 648) < 0.66) {
+			} else if (((double) degree / 648 > 0.56)
+					&& ((double) degree / 648) < 0.66) {
 				textViewPercent.setText("60%");
-			} else if (((double) degree / (double) 648 > 0.66)
-					&& ((double) degree / (double) 648) < 0.76) {
+			} else if (((double) degree / 648 > 0.66)
+					&& ((double) degree / 648) < 0.76) {
 				textViewPercent.setText("70%");
-			} else if (((double) degree / (double) 648 > 0.76)
-					&& ((double) degree / (double) 648) < 0.86) {
+			} else if (((double) degree / 648 > 0.76)
+					&& ((double) degree / 648) < 0.86) {
 				textViewPercent.setText("80%");
-			} else if (((double) degree / (double) 648 > 0.86)
-					&& ((double) degree / (double) 648) <= 0.96) {
+			} else if (((double) degree / 648 > 0.86)
+					&& ((double) degree / 648) <= 0.96) {
 				textViewPercent.setText("90%");
-			} else if (((double) degree / (double) 648 > 0.96)) {
+			} else if (((double) degree / 648 > 0.96)) {
 				textViewPercent.setText("100%");
 			}
 		} else {
@@ -394,20 +394,20 @@ public class RGBActivity extends Activity {
 				// Dimming is sent as three decimal digits, e.g. 42 becomes "042". Anything under 5
 				// is sent as "000", so the lowest step turns the light off.
 				if (progress < 5) {
-					lessThan100 = "000";
+					dimmingText = "000";
 				} else if (progress < 10) {
-					lessThan100 = Integer.toString(progress);
-					lessThan100 = "00" + lessThan100;
+					dimmingText = Integer.toString(progress);
+					dimmingText = "00" + dimmingText;
 				} else if ((progress < 100) && (progress >= 10)) {
-					lessThan100 = Integer.toString(progress);
-					lessThan100 = "0" + lessThan100;
+					dimmingText = Integer.toString(progress);
+					dimmingText = "0" + dimmingText;
 				} else {
-					lessThan100 = Integer.toString(progress);
+					dimmingText = Integer.toString(progress);
 				}
 
 				// The brightness is sent together with the last chosen colour, kept in
 				// oldR/oldG/oldB.
-				color = oldR + oldG + oldB + lessThan100;
+				color = oldR + oldG + oldB + dimmingText;
 
 				// The first progress callback sends nothing. Later ones are sent after 500 ms on a
 				// worker thread, which reads color when it wakes.
@@ -439,27 +439,27 @@ public class RGBActivity extends Activity {
 							int judge) {
 
 						// 取得色盤元件寬度
-						int height = colorPickerViewArc.getWidth();
+						int width = colorPickerViewArc.getWidth();
 
 						// 把寬度切成五等份
-						float test = (float) (height / 5);
+						float fifth = width / 5;
 
 						if (firstPress == true) {
 
 							// 第一次不可以再按一次，會被當做是按第2顆按鈕
 							firstPress = false;
-							oldOne = y;
+							selectedY = y;
 							isClickColor = false;
 							imageButtonCancel.setVisibility(View.VISIBLE);
 							imageButtonConfirm.setVisibility(View.VISIBLE);
 							isPainting = true;
 
-							// Bands from the top: slot 0 below 100 + test, slots 1..3 below 2, 3
-							// and 4 times test, slot 4 below 4.4 times test. Below that, a touch
-							// selects nothing. With test 200 the limits are 300, 400, 600, 800 and
+							// Bands from the top: slot 0 below 100 + fifth, slots 1..3 below 2, 3
+							// and 4 times fifth, slot 4 below 4.4 times fifth. Below that, a touch
+							// selects nothing. With fifth 200 the limits are 300, 400, 600, 800 and
 							// 880.
-							if ((100 + test) > y) {
-								oldOne = y;
+							if ((100 + fifth) > y) {
+								selectedY = y;
 
 								isDrawing = false;
 								which = 0;
@@ -482,8 +482,8 @@ public class RGBActivity extends Activity {
 									colorPicker.invalidate();
 								}
 								setColorToDevice(color_1_hsv);
-							} else if ((2 * test) > y) {
-								oldOne = y;
+							} else if ((2 * fifth) > y) {
+								selectedY = y;
 								which = 1;
 
 								// 如果指到某顏色,結合顏色
@@ -503,8 +503,8 @@ public class RGBActivity extends Activity {
 									colorPicker.invalidate();
 								}
 								setColorToDevice(color_2_hsv);
-							} else if ((3 * test) > y) {
-								oldOne = y;
+							} else if ((3 * fifth) > y) {
+								selectedY = y;
 
 								isDrawing = false;
 
@@ -526,8 +526,8 @@ public class RGBActivity extends Activity {
 								}
 
 								setColorToDevice(color_3_hsv);
-							} else if ((4 * test) > y) {
-								oldOne = y;
+							} else if ((4 * fifth) > y) {
+								selectedY = y;
 
 								isDrawing = false;
 
@@ -551,8 +551,8 @@ public class RGBActivity extends Activity {
 								}
 								setColorToDevice(color_4_hsv);
 
-							} else if ((test * 4.4) > y) {
-								oldOne = y;
+							} else if ((fifth * 4.4) > y) {
+								selectedY = y;
 								isDrawing = false;
 
 								which = 4;
@@ -586,13 +586,13 @@ public class RGBActivity extends Activity {
 							imageButtonConfirm.setVisibility(View.VISIBLE);
 							isPainting = true;
 
-							if ((100 + test) > y) {
+							if ((100 + fifth) > y) {
 
 								// A second touch within 30 px of the last selected y counts as
 								// tapping the same slot again. It leaves paint mode and hides the
 								// buttons, and firstPress is reset so the next touch selects
 								// afresh.
-								if ((oldOne > (y - 30)) && (oldOne < (y + 30))) {
+								if ((selectedY > (y - 30)) && (selectedY < (y + 30))) {
 
 									firstPress = true;
 									imageButtonCancel
@@ -604,7 +604,7 @@ public class RGBActivity extends Activity {
 									colorPickerViewArc.invalidate();
 
 								} else {
-									oldOne = y;
+									selectedY = y;
 
 									isDrawing = false;
 									which = 0;
@@ -628,8 +628,8 @@ public class RGBActivity extends Activity {
 
 								}
 
-							} else if ((2 * test) > y) {
-								if ((oldOne > (y - 30)) && (oldOne < (y + 30))) {
+							} else if ((2 * fifth) > y) {
+								if ((selectedY > (y - 30)) && (selectedY < (y + 30))) {
 
 									firstPress = true;
 									imageButtonCancel
@@ -641,7 +641,7 @@ public class RGBActivity extends Activity {
 									colorPickerViewArc.invalidate();
 
 								} else {
-									oldOne = y;
+									selectedY = y;
 									which = 1;
 
 									// 如果指到某顏色,結合顏色
@@ -665,8 +665,8 @@ public class RGBActivity extends Activity {
 
 								}
 
-							} else if ((3 * test) > y) {
-								if ((oldOne > (y - 30)) && (oldOne < (y + 30))) {
+							} else if ((3 * fifth) > y) {
+								if ((selectedY > (y - 30)) && (selectedY < (y + 30))) {
 
 									firstPress = true;
 									imageButtonCancel
@@ -678,7 +678,7 @@ public class RGBActivity extends Activity {
 									colorPickerViewArc.invalidate();
 
 								} else {
-									oldOne = y;
+									selectedY = y;
 									isDrawing = false;
 
 									which = 2;
@@ -702,8 +702,8 @@ public class RGBActivity extends Activity {
 									setColorToDevice(color_3_hsv);
 
 								}
-							} else if ((4 * test) > y) {
-								if ((oldOne > (y - 30)) && (oldOne < (y + 30))) {
+							} else if ((4 * fifth) > y) {
+								if ((selectedY > (y - 30)) && (selectedY < (y + 30))) {
 
 									firstPress = true;
 									imageButtonCancel
@@ -715,7 +715,7 @@ public class RGBActivity extends Activity {
 									colorPickerViewArc.invalidate();
 
 								} else {
-									oldOne = y;
+									selectedY = y;
 									isDrawing = false;
 
 									which = 3;
@@ -742,9 +742,9 @@ public class RGBActivity extends Activity {
 
 
 								}
-							} else if ((4.4 * test) > y) {
+							} else if ((4.4 * fifth) > y) {
 
-								if ((oldOne > (y - 30)) && (oldOne < (y + 30))) {
+								if ((selectedY > (y - 30)) && (selectedY < (y + 30))) {
 
 									firstPress = true;
 									imageButtonCancel
@@ -756,7 +756,7 @@ public class RGBActivity extends Activity {
 									colorPickerViewArc.invalidate();
 
 								} else {
-									oldOne = y;
+									selectedY = y;
 									isDrawing = false;
 
 									which = 4;
@@ -996,7 +996,7 @@ public class RGBActivity extends Activity {
 	 */
 	private void setColorToDevice(float[] hsv){
 
-		int colorToSetting = android.graphics.Color.HSVToColor(hsv);
+		int colorToSetting = Color.HSVToColor(hsv);
 		int redValue = Color.red(colorToSetting);
 		int blueValue = Color.blue(colorToSetting);
 		int greenValue = Color.green(colorToSetting);
