@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galraro.KingiLightMobile.Constants;
 import com.galraro.KingiLightMobile.R;
 import com.galraro.KingiLightMobile.SampleGattAttributes;
 import com.galraro.KingiLightMobile.Util;
@@ -87,7 +88,7 @@ public class ProgramActivity extends Activity {
 	 */
 	private int[] colors = new int[96];
 
-	private int day = 1; // present select day
+	private int day = Constants.MONDAY; // present select day
 
 	private ImageView test;
 
@@ -95,7 +96,7 @@ public class ProgramActivity extends Activity {
 	 * The number of days picked in copy mode. The confirm button is hidden again when it drops
 	 * back to zero.
 	 */
-	private int status = 0;
+	private int pickedDayCount = 0;
 
 	private String mon = "mon";
 	private String tue = "tue";
@@ -267,7 +268,7 @@ public class ProgramActivity extends Activity {
 				// rule.
 				if (!isCopy) {
 					dayOfWeek = "01";
-					day = 1;
+					day = Constants.MONDAY;
 					setDayBackground(day);
 
 					progressDialog.show();
@@ -280,17 +281,17 @@ public class ProgramActivity extends Activity {
 						customTextViewMon.setAlpha(1f);
 						customTextViewMon.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						// status counts the picked days, so confirm hides again once the last one
-						// is unpicked.
-						status++;
+						// pickedDayCount counts the picked days, so confirm hides again once the last
+						// one is unpicked.
+						pickedDayCount++;
 					} else {
 						isClickMon = false;
 						mapPickDay.remove(mon);
-						status--;
+						pickedDayCount--;
 
 						customTextViewMon.setAlpha(0.5f);
 						customTextViewMon.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -304,7 +305,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "02";
-					day = 2;
+					day = Constants.TUESDAY;
 					setDayBackground(day);
 					progressDialog.show();
 					writeUUID(dayOfWeek);
@@ -316,15 +317,15 @@ public class ProgramActivity extends Activity {
 						customTextViewTue.setAlpha(1f);
 						customTextViewTue.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickTue = false;
 						mapPickDay.remove(tue);
-						status--;
+						pickedDayCount--;
 
 						customTextViewTue.setAlpha(0.5f);
 						customTextViewTue.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -338,7 +339,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "03";
-					day = 3;
+					day = Constants.WEDNESDAY;
 					setDayBackground(day);
 
 					progressDialog.show();
@@ -351,15 +352,15 @@ public class ProgramActivity extends Activity {
 						customTextViewWed.setAlpha(1f);
 						customTextViewWed.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickWed = false;
 						mapPickDay.remove(wed);
-						status--;
+						pickedDayCount--;
 
 						customTextViewWed.setAlpha(0.5f);
 						customTextViewWed.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -373,7 +374,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "04";
-					day = 4;
+					day = Constants.THURSDAY;
 					setDayBackground(day);
 					progressDialog.show();
 					writeUUID(dayOfWeek);
@@ -385,15 +386,15 @@ public class ProgramActivity extends Activity {
 						customTextViewThu.setAlpha(1f);
 						customTextViewThu.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickThu = false;
 						mapPickDay.remove(thu);
-						status--;
+						pickedDayCount--;
 
 						customTextViewThu.setAlpha(0.5f);
 						customTextViewThu.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -407,7 +408,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "05";
-					day = 5;
+					day = Constants.FRIDAY;
 					setDayBackground(day);
 					progressDialog.show();
 					writeUUID(dayOfWeek);
@@ -419,15 +420,15 @@ public class ProgramActivity extends Activity {
 						customTextViewFri.setAlpha(1f);
 						customTextViewFri.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickFri = false;
 						mapPickDay.remove(fri);
-						status--;
+						pickedDayCount--;
 
 						customTextViewFri.setAlpha(0.5f);
 						customTextViewFri.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -441,7 +442,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "06";
-					day = 6;
+					day = Constants.SATURDAY;
 					setDayBackground(day);
 					progressDialog.show();
 					writeUUID(dayOfWeek);
@@ -453,15 +454,15 @@ public class ProgramActivity extends Activity {
 						customTextViewSat.setAlpha(1f);
 						customTextViewSat.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickSat = false;
 						mapPickDay.remove(sat);
-						status--;
+						pickedDayCount--;
 
 						customTextViewSat.setAlpha(0.5f);
 						customTextViewSat.setBackgroundResource(lightGreen);
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -475,7 +476,7 @@ public class ProgramActivity extends Activity {
 			public void onClick(View view) {
 				if (!isCopy) {
 					dayOfWeek = "07";
-					day = 7;
+					day = Constants.SUNDAY;
 					setDayBackground(day);
 					progressDialog.show();
 					writeUUID(dayOfWeek);
@@ -487,16 +488,16 @@ public class ProgramActivity extends Activity {
 						customTextViewSun.setAlpha(1f);
 						customTextViewSun.setBackgroundResource(deepGreen);
 						imageButtonConfirm.setVisibility(View.VISIBLE);
-						status++;
+						pickedDayCount++;
 					} else {
 						isClickSun = false;
 						mapPickDay.remove(sun);
-						status--;
+						pickedDayCount--;
 
 						customTextViewSun.setBackgroundResource(lightGreen);
 						customTextViewSun.setAlpha(0.5f);
 
-						if (status == 0) {
+						if (pickedDayCount == 0) {
 							imageButtonConfirm.setVisibility(View.INVISIBLE);
 						}
 					}
@@ -1005,7 +1006,7 @@ public class ProgramActivity extends Activity {
 	private void setDayClickable() {
 		// Undoes setCopyEffect, making every day tappable and fully opaque again, with no day picked.
 		isClickMon = isClickTue = isClickWed = isClickThu = isClickFri = isClickSat = isClickSun = false;
-		status = 0;
+		pickedDayCount = 0;
 		customTextViewMon.setClickable(true);
 		customTextViewTue.setClickable(true);
 		customTextViewWed.setClickable(true);
@@ -1154,7 +1155,7 @@ public class ProgramActivity extends Activity {
 	 */
 	private void setDayBackground(int select_day) {
 		// Expects 1 to 7, Monday first. Any other value changes nothing.
-		if (select_day == 1) {
+		if (select_day == Constants.MONDAY) {
 			imageViewWeek.setImageResource(R.drawable.mon);
 			customTextViewMon.setBackgroundResource(deepGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1163,7 +1164,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(lightGreen);
 			customTextViewSat.setBackgroundResource(lightGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 2) {
+		} else if (select_day == Constants.TUESDAY) {
 			imageViewWeek.setImageResource(R.drawable.tue);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(deepGreen);
@@ -1172,7 +1173,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(lightGreen);
 			customTextViewSat.setBackgroundResource(lightGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 3) {
+		} else if (select_day == Constants.WEDNESDAY) {
 			imageViewWeek.setImageResource(R.drawable.wed);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1181,7 +1182,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(lightGreen);
 			customTextViewSat.setBackgroundResource(lightGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 4) {
+		} else if (select_day == Constants.THURSDAY) {
 			imageViewWeek.setImageResource(R.drawable.thu);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1190,7 +1191,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(lightGreen);
 			customTextViewSat.setBackgroundResource(lightGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 5) {
+		} else if (select_day == Constants.FRIDAY) {
 			imageViewWeek.setImageResource(R.drawable.fri);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1199,7 +1200,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(deepGreen);
 			customTextViewSat.setBackgroundResource(lightGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 6) {
+		} else if (select_day == Constants.SATURDAY) {
 			imageViewWeek.setImageResource(R.drawable.sat);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1208,7 +1209,7 @@ public class ProgramActivity extends Activity {
 			customTextViewFri.setBackgroundResource(lightGreen);
 			customTextViewSat.setBackgroundResource(deepGreen);
 			customTextViewSun.setBackgroundResource(lightGreen);
-		} else if (select_day == 7) {
+		} else if (select_day == Constants.SUNDAY) {
 			imageViewWeek.setImageResource(R.drawable.sun);
 			customTextViewMon.setBackgroundResource(lightGreen);
 			customTextViewTue.setBackgroundResource(lightGreen);
@@ -1302,7 +1303,7 @@ public class ProgramActivity extends Activity {
 		if (position_par == 0) {
 			mins = "00";
 		} else {
-			mins = new String("" + position_par * 15);
+			mins = "" + position_par * 15;
 		}
 		if (hour < 10) {
 			customTextViewHour.setText("0" + hour);
@@ -1427,7 +1428,7 @@ public class ProgramActivity extends Activity {
 	 */
 	private void setBulbBackground(int status) {
 		// 0 shadows the dark bulb and 1 the light bulb. Any other value leaves both unchanged.
-		if (status == 0) {
+		if (pickedDayCount == 0) {
 			linearLayoutBulbDark.setBackgroundResource(R.drawable.device_shadow);
 			linearLayoutBulbLight.setBackgroundResource(0);
 		} else if (1 == status) {
