@@ -10,16 +10,14 @@ public class CommandManager {
         // DAY_OF_WEEK ignores the first-day setting and always gives Sunday=1 to Saturday=7. The
         // remap below makes Monday 1 and Sunday 7.
         int week = calendar.get(Calendar.DAY_OF_WEEK);
-        if (week == 1) {
-            week = 7;
+        if (week == Calendar.SUNDAY) {
+            week = Constants.SUNDAY;
         } else {
             week = week - 1;
         }
         // One digit padded with "0" becomes one byte, e.g. Sunday gives "07" and then 0x07.
         String dayHex = "0" + week;
-        byte[] cmdBuffer = null;
-        cmdBuffer = hexStringToBytes(dayHex);
-        return cmdBuffer;
+        return hexStringToBytes(dayHex);
     }
 
 
@@ -44,8 +42,7 @@ public class CommandManager {
         hourHex = setLength(hourHex);
 
         // The byte order is weekday, second, minute, hour. Tuesday 14:05:09 gives 02 09 05 0E.
-        byte[] hexByteStr = hexStringToBytes(weekHex + secHex + minHex + hourHex);
-        return hexByteStr;
+        return hexStringToBytes(weekHex + secHex + minHex + hourHex);
     }
 
     /**
@@ -63,9 +60,7 @@ public class CommandManager {
      */
     public static byte[] getWriteCmdReadProGram(Integer dayNum) {// 按一周中的天读取程序
         String dayHex = "0" + dayNum;
-        byte[] cmdBuffer = null;
-        cmdBuffer = hexStringToBytes(dayHex);
-        return cmdBuffer;
+        return hexStringToBytes(dayHex);
     }
 
     /**

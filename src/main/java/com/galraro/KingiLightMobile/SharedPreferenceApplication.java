@@ -10,8 +10,8 @@ public class SharedPreferenceApplication extends Application {
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE; both static fields stay null until this runs.
-        sharedPreferences = getSharedPreferences("sharedPreferences", 0);
+        // Both static fields stay null until this runs.
+        sharedPreferences = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
         // Shared editor; edits persist only after commit or apply.
         editor = sharedPreferences.edit();
     }
