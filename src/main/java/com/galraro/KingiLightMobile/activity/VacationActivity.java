@@ -142,8 +142,8 @@ public class VacationActivity extends Activity {
 				+ String.valueOf(timeCharArray[0]) + String.valueOf(timeCharArray[1]);
 	}
 
-	private int getHour(long mss) {
-		return (int) (mss / 1000 / 60 / 60);
+	private int getHour(long millis) {
+		return (int) (millis / 1000 / 60 / 60);
 	}
 
 	// parses "d/M/yyyy H:mm", keeping only the hour
