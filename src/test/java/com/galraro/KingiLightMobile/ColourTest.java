@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import standin.LightSwitch;
 
-/** J8 colour and brightness. */
+/** Colour and brightness. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ColourTest extends AppRun {
 

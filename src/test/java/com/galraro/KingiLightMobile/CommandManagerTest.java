@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J15 device commands, as their comments give them. */
+/** Device commands, as their comments give them. */
 public class CommandManagerTest {
 
 	private static byte[] clock(Calendar c) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LightSwitch;
 
-/** J5 connect, J12 settings, J13 rename, J14 change password. */
+/** Connect, settings, rename, change password. */
 public class ConnectAndSettingsTest extends AppRun {
 
 	private void type(int id, String text) {

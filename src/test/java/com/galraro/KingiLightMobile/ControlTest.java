@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import standin.LightSwitch;
 
-/** J6 one-channel control, J7 two-channel control, and the status rules they rest on. */
+/** One-channel control, two-channel control, and the status rules they rest on. */
 public class ControlTest extends AppRun {
 
 	private LightSwitch hall;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.LightSwitch;
 import standin.Phone;
 
-/** J1 start, J2 home, J3 search and add, J4 password. */
+/** Start, home, search and add, password. */
 public class HomeAndSearchTest extends AppRun {
 
 	private static String name(HorizontalListView list, int position) {

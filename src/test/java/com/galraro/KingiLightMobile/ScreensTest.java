@@ -24,7 +24,7 @@ import java.util.Calendar;
 import standin.LightSwitch;
 import standin.Phone;
 
-/** J9 sleep timer, J10 vacation, J11 weekly program. */
+/** Sleep timer, vacation, weekly program. */
 public class ScreensTest extends AppRun {
 
 	private LightSwitch hall;
