@@ -99,10 +99,10 @@ public class CommandManager {
         String result = String.format("%8s", hexPass).replaceAll("\\s", "0");
 
         // reverse the byte order of the 8 hex digits
-        char[]temp  = result.toCharArray();
-        result = String.valueOf(temp[6]) + String.valueOf(temp[7]) + String.valueOf(temp[4])
-                + String.valueOf(temp[5])+ String.valueOf(temp[2]) + String.valueOf(temp[3])
-                + String.valueOf(temp[0]) + String.valueOf(temp[1]);
+        char[]digits  = result.toCharArray();
+        result = String.valueOf(digits[6]) + String.valueOf(digits[7]) + String.valueOf(digits[4])
+                + String.valueOf(digits[5])+ String.valueOf(digits[2]) + String.valueOf(digits[3])
+                + String.valueOf(digits[0]) + String.valueOf(digits[1]);
 
         return hexStringToBytes(result);
     }

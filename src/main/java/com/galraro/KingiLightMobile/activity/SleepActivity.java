@@ -118,12 +118,12 @@ public class SleepActivity extends Activity {
 			public void onClick(View v) {
 				String content;
 				int time = Integer.parseInt(startTime);
-				String temp = Integer.toHexString(time);
-				if(temp.length()==1){
-					temp = "0"+temp;
+				String minutesHex = Integer.toHexString(time);
+				if(minutesHex.length()==1){
+					minutesHex = "0"+minutesHex;
 				}
 				// mode index followed by the two-digit hex time
-				content = index+temp;
+				content = index+minutesHex;
 				DeviceActivity.bluetoothLeService.write(UUID.fromString(SampleGattAttributes.SET_SLEEP_W_UUID),
 						Util.hexStr2ByteArray(content));
 				
